@@ -98,7 +98,5 @@ public class YycdFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         // 把token传给Unity
         Unity2Android.callUnitySafe("RefreshFirebaseToken", JsonUtils.map("token", token));
-        // A token change restarts IDs at 1, so new notifications can replace ones still shown.
-        notifyId = 1;
     }
 }
