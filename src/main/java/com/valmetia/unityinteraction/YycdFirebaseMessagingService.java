@@ -23,7 +23,7 @@ import com.valmetia.unityinteraction.tools.JsonUtils;
  */
 public class YycdFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "FCMMessage";
-    private int notifyId = 1;
+    private static int notifyId = 1;
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {

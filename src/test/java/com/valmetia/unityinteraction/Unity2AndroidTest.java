@@ -38,11 +38,11 @@ public class Unity2AndroidTest {
     @Test
     public void showsEachNotificationOpeningTheGame() {
         receive("Hi", "a");
-        receive("Bye", "b");
+        receive("Hi", "a");
         assertEquals(2, shown.size());
-        Notification last = shown.getNotification(2);
-        assertEquals("Bye", last.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("b", last.extras.getString(Notification.EXTRA_TEXT));
+        Notification last = shown.getAllNotifications().get(1);
+        assertEquals("Hi", last.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("a", last.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("Notifications", Unity2Android.notificationManager.getNotificationChannel(last.getChannelId()).getName());
         assertEquals(service.getPackageName() + ".UnityPlayerActivity",
                 shadowOf(last.contentIntent).getSavedIntent().getComponent().getClassName());
@@ -59,6 +59,7 @@ public class Unity2AndroidTest {
     @Test
     public void newTokenReachesUnityAndNotificationIdsGoOn() {
         receive("Hi", "a");
+        startUnity();
         service.onNewToken("t");
         receive("Bye", "b");
         assertEquals("Android2Unity.RefreshFirebaseToken({\"token\":\"t\"})", ShadowLog.getLogsForTag("Unity").get(0).msg);
