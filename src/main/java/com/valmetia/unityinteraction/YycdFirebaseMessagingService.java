@@ -1,6 +1,5 @@
 package com.valmetia.unityinteraction;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -42,10 +41,9 @@ public class YycdFirebaseMessagingService extends FirebaseMessagingService {
         // Requires the Unity activity to exist already; sendNotification dereferences it before
         // any null check.
         String packageName = Unity2Android.getActivity().getPackageName();
-        String activitysName = packageName + ".UnityPlayerActivity";
-        ComponentName componentName = new ComponentName(packageName, activitysName);
-        Activity activty = Unity2Android.getActivity();
-        Intent intent = new Intent(activty, YycdFirebaseMessagingService.class);
+        String activityName = packageName + ".UnityPlayerActivity";
+        ComponentName componentName = new ComponentName(packageName, activityName);
+        Intent intent = new Intent(Unity2Android.getActivity(), YycdFirebaseMessagingService.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // setComponent replaces the service class given to the constructor, so the tap opens
         // UnityPlayerActivity instead.
