@@ -65,7 +65,7 @@ public class YycdFirebaseMessagingService extends FirebaseMessagingService {
 
         // Channels exist only on Android 8.0 and later; creating an existing channel again is
         // harmless, so it is done per message.
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = getString(R.string.default_notification_channel_name);
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             if (Unity2Android.notificationManager != null) {
